@@ -44,7 +44,7 @@ public class DiskHashtable
 
     private final static String DATA = "Data";
 
-    private final static int MOD = 1000000001;
+    private final static int MOD = 1000000000;
 
     private final static DecimalFormat df = new DecimalFormat("000000000");
 

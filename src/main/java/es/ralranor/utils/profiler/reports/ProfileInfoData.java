@@ -71,8 +71,8 @@ public class ProfileInfoData {
   }
 
   /**
-   * Merges another node with the same key found elsewhere in the tree. The parent's own totals are
-   * added even when the parent is the root.
+   * Merges another node with the same key found elsewhere in the tree. Its parent totals are taken
+   * as the constructor takes them, so a top-level node adds the sum over the top-level nodes.
    */
   public void add(ProfileInfo profileInfo) {
     assertSameProfileInfo(profileInfo);
@@ -80,8 +80,9 @@ public class ProfileInfoData {
     duration += profileInfo.getDuration();
     count += profileInfo.getCount();
     isRunning |= profileInfo.isRunning();
-    parentDuration += profileInfo.getParent().getDuration();
-    parentCount += profileInfo.getParent().getCount();
+    ProfileInfoData other = new ProfileInfoData(profileInfo);
+    parentDuration += other.getParentDuration();
+    parentCount += other.getParentCount();
   }
 
   /**
