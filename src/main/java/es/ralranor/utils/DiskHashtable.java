@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.text.DecimalFormat;
 import java.util.Enumeration;
 
@@ -46,7 +47,7 @@ public class DiskHashtable
 
     private final static int MOD = 1000000000;
 
-    private final static DecimalFormat df = new DecimalFormat("000000000");
+    private final DecimalFormat df = new DecimalFormat("000000000");
 
     protected File root; // root of the hashtable (default instance directory)
 
@@ -101,7 +102,7 @@ public class DiskHashtable
     {
         if (!dir.exists())
         {
-            dir.mkdir();
+            dir.mkdirs();
             return false;
         }
         return true;
@@ -170,7 +171,16 @@ public class DiskHashtable
             if (!keyfile.exists())
             { // Does not exist, save
                 saveObject(keyfile, key);
-                saveObject(new File(dataroot, loc), value);
+                File datafile = new File(dataroot, loc);
+                try
+                {
+                    saveObject(datafile, value);
+                } catch (IOException e)
+                { // no entry is left behind without its value
+                    keyfile.delete();
+                    datafile.delete();
+                    throw e;
+                }
                 current = loc;
                 currkey = key;
                 return null;
@@ -183,7 +193,14 @@ public class DiskHashtable
                 { // Yes, overwrite
                     File datafile = new File(dataroot, loc);
                     Object olddata = loadObject(datafile);
-                    saveObject(datafile, value);
+                    try
+                    {
+                        saveObject(datafile, value);
+                    } catch (IOException e)
+                    { // the entry keeps its old value
+                        saveObject(datafile, olddata);
+                        throw e;
+                    }
                     current = loc;
                     currkey = key;
                     return olddata;
@@ -599,8 +616,8 @@ public class DiskHashtable
                 return loadObject(f);
             } catch (IOException ioe)
             {
+                throw new UncheckedIOException(ioe);
             }
-            return null;
         }
 
     }
@@ -659,9 +676,9 @@ public class DiskHashtable
      */
     protected void saveObject(File dest, Object obj) throws IOException
     {
-        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dest));
-        oos.writeObject(obj);
-        oos.close();
+        try (FileOutputStream fos = new FileOutputStream(dest); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+            oos.writeObject(obj);
+        }
     }
 
 
@@ -676,8 +693,7 @@ public class DiskHashtable
     {
         try
         {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(src));
-            try (ois) {
+            try (FileInputStream fis = new FileInputStream(src); ObjectInputStream ois = new ObjectInputStream(fis)) {
                 return ois.readObject();
             }
         } catch (ClassNotFoundException cnf)

@@ -19,11 +19,13 @@ public class Lists {
 
         if(listValues!=null){
 
+            boolean first = true;
             for(Object listValue : listValues){
                 String value = Optional.ofNullable(listValue).map(Object::toString).orElse(null);
-                if(sb.length()>0){
+                if(!first){
                     sb.append(separator);
                 }
+                first = false;
                 sb.append(value);
             }
         }
@@ -38,10 +40,12 @@ public class Lists {
 
         if(listValues!=null){
 
+            boolean first = true;
             for(List<?> actualList : listValues){
-                if(sb.length()>0){
+                if(!first){
                     sb.append(separator);
                 }
+                first = false;
                 sb.append(concatenateList(actualList, separator));
             }
         }

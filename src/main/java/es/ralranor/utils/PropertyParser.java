@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 
 public class PropertyParser {
     private static final Logger log = LoggerFactory.getLogger(PropertyParser.class);
-    private static final String dateFormatPattern = "dd/MM/yyyy hh:mm:ss";
+    private static final String dateFormatPattern = "dd/MM/yyyy HH:mm:ss";
 
     private PropertyParser(){
         // Clase con métodos de clase.
@@ -74,7 +74,7 @@ public class PropertyParser {
 
     private final static SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern);
 
-    public static Date getValueAsDate(String value){
+    public static synchronized Date getValueAsDate(String value){
         if(!Strings.isEmpty(value)){
             try {
                 return dateFormat.parse(value);

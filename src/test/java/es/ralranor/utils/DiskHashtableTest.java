@@ -23,7 +23,7 @@ class DiskHashtableTest {
 
 	@Test
 	void storesReadsEnumeratesAndDeletes(@TempDir File dir) throws IOException {
-		File root = new File(dir, "table");
+		File root = new File(dir, "missing/table");
 		DiskHashtable table = new DiskHashtable(root);
 		assertTrue(table.isEmpty());
 		assertNull(table.put("k", "v1"));

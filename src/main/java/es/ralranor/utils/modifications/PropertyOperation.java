@@ -53,8 +53,8 @@ public interface PropertyOperation<T> {
    */
   static PropertyOperation<String> TO_UPPER_FIRST_LETTER_FIRST_WORD = (String value, Object[] params) -> {
     String[] splitPreserveAllTokens = StringUtils.splitPreserveAllTokens(value);
-    // return all value, because is has not any word on it
-    if (splitPreserveAllTokens.length == 0) {
+    // return all value, because is has not any word on it (or it is null)
+    if (splitPreserveAllTokens == null || splitPreserveAllTokens.length == 0) {
       return value;
     }
 
@@ -73,6 +73,9 @@ public interface PropertyOperation<T> {
    */
   static PropertyOperation<String> TO_UPPER_FIRST_LETTER_ALL_WORDS = (String value, Object[] params) -> {
     String[] splitPreserveAllTokens = StringUtils.splitPreserveAllTokens(value);
+    if (splitPreserveAllTokens == null) {
+      return null;
+    }
 
     for (int i = 0; i < splitPreserveAllTokens.length; i++) {
       splitPreserveAllTokens[i] = StringUtils.capitalize(splitPreserveAllTokens[i]);

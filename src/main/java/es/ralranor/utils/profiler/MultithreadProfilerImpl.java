@@ -9,7 +9,7 @@ import java.util.Collection;
  * tree.
  */
 public class MultithreadProfilerImpl implements Profiler {
-  private boolean profilingEnabled = false;
+  private volatile boolean profilingEnabled = false;
   private final ProfileInfo rootKeysProfileInfo = new ProfileInfo("", null);
 
   private ThreadLocal<ProfileInfo> current = new ThreadLocal<ProfileInfo>() {

@@ -4,8 +4,8 @@ import es.ralranor.utils.Args;
 
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ProfileInfo {
   private final String key;
   private final ProfileInfo parent;
-  private final Map<String, ProfileInfo> children = new HashMap<>();
+  private final Map<String, ProfileInfo> children = new ConcurrentHashMap<>();
 
   /**
    * Number of threads currently between start and end on this node.
@@ -61,8 +61,8 @@ public class ProfileInfo {
   }
 
   /**
-   * The first get is not synchronized, and HashMap does not guarantee visibility of entries put by
-   * other threads. The inner check keeps two threads from creating the same child twice.
+   * The first get is not synchronized; the concurrent map makes entries put by other threads
+   * visible. The inner check keeps two threads from creating the same child twice.
    */
   public ProfileInfo getChild(String methodName) {
     ProfileInfo profileInfo = children.get(methodName);

@@ -2,9 +2,11 @@ package es.ralranor.utils.profiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 
@@ -77,5 +79,28 @@ class MultithreadProfilerImplTest {
 		assertEquals(100, a.getCount());
 		assertEquals(100, a.getChildren().get("b").getCount());
 		assertFalse(a.isRunning());
+	}
+
+	@Test
+	void clearWhileAnotherThreadAddsKeys() throws InterruptedException {
+		MultithreadProfilerImpl profiler = new MultithreadProfilerImpl();
+		profiler.enableProfiling();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Thread worker = new Thread(() -> {
+			for (int i = 0; i < 100000; i++) {
+				profiler.start("k" + i);
+				profiler.end("k" + i);
+			}
+		});
+		worker.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
+		worker.start();
+		try {
+			while (worker.isAlive())
+				profiler.clear();
+		} catch (RuntimeException e) {
+			failure.compareAndSet(null, e);
+		}
+		worker.join();
+		assertNull(failure.get());
 	}
 }
