@@ -15,8 +15,7 @@ public class ClassUtils {
      * @return Class name without the package.
      */
 	public static String getClassName(Class<?> c) {
-        String FQClassName = c.getName();
-        return getClassName(FQClassName);
+        return getClassName(c.getName());
     }
 
     public static String getClassName(String FQClassName) {

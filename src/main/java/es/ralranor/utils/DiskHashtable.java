@@ -308,8 +308,7 @@ public class DiskHashtable
             throws IOException
     {
         checkDirs();
-        String loc = null;
-        loc = getLocation(key);
+        String loc = getLocation(key);
         // if it does not exist, the search will not be successful
         if (noDirectories(loc, false))
             return null;

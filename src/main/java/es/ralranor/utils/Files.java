@@ -19,7 +19,7 @@ public class Files {
 		if (!temp.mkdir()) {
 			throw new IOException("Could not create temp directory: " + temp.getAbsolutePath());
 		}
-		return (temp);
+		return temp;
 	}
 	
 	public static String getTempDirectoryName(String prefix) {
@@ -27,7 +27,7 @@ public class Files {
 			// The unique name from createTempFile is reserved, and the file is then deleted so
 			// that a directory can be created under the same path.
 			File temp = File.createTempFile(prefix, Long.toString(System.nanoTime()));
-			if (!(temp.delete())) {
+			if (!temp.delete()) {
 				throw new IOException("Could not delete temp file: " + temp.getAbsolutePath());
 			}
 			return temp.getAbsolutePath();
@@ -150,8 +150,7 @@ public class Files {
 		int idxLastSlash = path.lastIndexOf('/');
 		// Whichever kind of separator comes last wins, so paths in both Windows and Unix style are
 		// split; the result is -1 when there is none.
-		int idx = idxLastSlash > idxLastBackslash ? idxLastSlash : idxLastBackslash;
-		return idx;
+		return idxLastSlash > idxLastBackslash ? idxLastSlash : idxLastBackslash;
 	}
 
 	/**
