@@ -39,12 +39,12 @@ public class MultithreadProfilerImpl implements Profiler {
       return;
     }
 
-    ProfileInfo currentKey = current.get();
+    ProfileInfo currentMethod = current.get();
     // An end whose key does not match the current node is ignored, so mismatched start and end
     // calls do not move the cursor.
-    if (key.equals(currentKey.getKey())) {
-      currentKey.end();
-      current.set(currentKey.getParent());
+    if (key.equals(currentMethod.getKey())) {
+      currentMethod.end();
+      current.set(currentMethod.getParent());
     }
   }
 

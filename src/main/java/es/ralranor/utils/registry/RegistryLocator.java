@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class RegistryLocator<K, T> {
 
-    private final Map<K, T> classToLocator = new HashMap<>();
+    private final Map<K, T> keyToLocator = new HashMap<>();
 
     protected T get(final K key) {
         if (key == null) {
@@ -13,7 +13,7 @@ public class RegistryLocator<K, T> {
         }
 
         // A null from the map always means no entry, since set rejects null locators.
-        T locator = classToLocator.get(key);
+        T locator = keyToLocator.get(key);
         if (locator == null) {
             // The default is rebuilt on every miss and never cached.
             locator = newDefaultLocator(key);
@@ -27,7 +27,7 @@ public class RegistryLocator<K, T> {
     }
 
     protected final T remove(final K key) {
-        return classToLocator.remove(key);
+        return keyToLocator.remove(key);
     }
 
     protected final T set(final K k, final T locator) {
@@ -40,6 +40,6 @@ public class RegistryLocator<K, T> {
         }
 
         // Returns the previously registered locator, or null if the key was new.
-        return classToLocator.put(k, locator);
+        return keyToLocator.put(k, locator);
     }
 }
