@@ -636,7 +636,7 @@ public class DiskHashtable
         int len = name.length();
         // Only the numeric part of the file name is parsed, excluding its last DEPTH-1 characters;
         // the leading zeros are dropped when the number is written back, so "0001" incremented by
-        // one becomes "2" plus the kept suffix.
+        // one becomes "1" plus the kept suffix "001", that is "1001".
         int nextnum = Integer.parseInt(name.substring(idx, len - DEPTH + 1)) + inc;
         return name.substring(0, idx) + nextnum + name.substring(len - DEPTH + 1);
     }
