@@ -170,13 +170,13 @@ public class DiskHashtable
             keyfile = new File(keyroot, loc);
             if (!keyfile.exists())
             { // Does not exist, save
-                saveObject(keyfile, key);
                 File datafile = new File(dataroot, loc);
                 try
                 {
+                    saveObject(keyfile, key);
                     saveObject(datafile, value);
                 } catch (IOException e)
-                { // no entry is left behind without its value
+                { // a failed save leaves no entry behind
                     keyfile.delete();
                     datafile.delete();
                     throw e;

@@ -3,10 +3,12 @@ package es.ralranor.utils;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.NotSerializableException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -65,6 +67,17 @@ class DiskHashtableTest {
 		assertEquals(3, table.get("C#"));
 		assertEquals(3, table.remove("C#"));
 		assertEquals(20, table.get("BB"));
+		assertEquals(1, table.size());
+	}
+
+	@Test
+	void aFailedPutLeavesTheTableAsItWas(@TempDir File dir) throws IOException {
+		DiskHashtable table = new DiskHashtable(dir);
+		table.put("k", "v");
+		assertThrows(NotSerializableException.class, () -> table.put("k", new Object()));
+		assertThrows(NotSerializableException.class, () -> table.put("new", new Object()));
+		assertThrows(NotSerializableException.class, () -> table.put(new Object(), "v"));
+		assertEquals("v", table.get("k"));
 		assertEquals(1, table.size());
 	}
 
